@@ -1,0 +1,46 @@
+package ixleNia.genPCAN.unit.BuR.control;
+
+import ixleNia.genPCAN.unit.Core;
+import ixleNia.genPCAN.unit.PCANException;
+
+/**
+ * Controlling humidity nodes to BuR machine.
+ */
+public class HumidityNode extends Node
+{
+  // Parameters
+
+  //     - timer value (in milliseconds) for PDO0 transmission
+  private final int mf_iTimerInMilliseconds;
+
+
+  // Constructor
+
+  public HumidityNode(Core cuNode,
+                      int  iNodeID0,
+                      int  iTimerInMilliseconds )
+    throws InterruptedException, PCANException, NodeException
+  {
+    super(cuNode,iNodeID0);
+
+    mf_iTimerInMilliseconds = iTimerInMilliseconds;
+  }
+
+  // Node status processing
+
+  void setTimer()
+    throws InterruptedException, PCANException, NodeException
+  {
+    final int iHEX_1800_transmittime;
+
+    iHEX_1800_transmittime = 0x1800;
+
+    setPreoperational();
+
+    // Sub-index 2: transmission type, sub-index 5: timer value.
+
+    setSDO(iHEX_1800_transmittime+0x00,0x02, 255);
+    setSDO(iHEX_1800_transmittime+0x00,0x05, mf_iTimerInMilliseconds);
+  }
+
+}

@@ -1,0 +1,4 @@
+package ixleNia.genPCAN.unit.BuR.decode;
+
+public class FilterFactory {
+}
