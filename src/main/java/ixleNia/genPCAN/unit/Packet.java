@@ -106,7 +106,7 @@ public class Packet
   private static final FieldPosition mfs_rFieldPosition
           = new FieldPosition( SimpleDateFormat.YEAR_FIELD );
 
-  private static void format(final StringBuffer sb, final Date date) {
+  private static synchronized void format(final StringBuffer sb, final Date date) {
     mfs_rSimpleDateFormat.format(date, sb, mfs_rFieldPosition);
   }
 

@@ -677,8 +677,11 @@ public class CANProperties implements Serializable {
     final BufferedInputStream rBufferedInputStream
             = new BufferedInputStream(rFileInputStream);
     final Properties rProperties = new Properties();
-    rProperties.load(rBufferedInputStream);
-    rBufferedInputStream.close();
+    try {
+      rProperties.load(rBufferedInputStream);
+    } finally {
+      rBufferedInputStream.close();
+    }
     return rProperties;
   }
 
@@ -688,8 +691,11 @@ public class CANProperties implements Serializable {
             = new FileOutputStream( mf_strFile );
      final BufferedOutputStream rBufferedOutputStream
              = new BufferedOutputStream( rFileOutputStream );
-    mf_rProperties.store(rBufferedOutputStream, null);
-    rBufferedOutputStream.close();
+    try {
+      mf_rProperties.store(rBufferedOutputStream, null);
+    } finally {
+      rBufferedOutputStream.close();
+    }
   }
 
 }
