@@ -1,5 +1,6 @@
 package ixleNia.genPCAN.unit.BuR.control;
 
+import ixleNia.genPCAN.unit.CANopen;
 import ixleNia.genPCAN.unit.Core;
 import ixleNia.genPCAN.unit.PCANException;
 import ixleNia.genPCAN.unit.Packet;
@@ -95,7 +96,7 @@ class Node
     //   Note: the request is sent to the SDO COB ID of this node; object,
     //         index and value are written in little-endian byte order.
 
-    packetRequest = new Packet(0x600+mf_iID,0,new int[]
+    packetRequest = new Packet(CANopen.COB_ID_SDO_BASE+mf_iID,0,new int[]
                                { 0x22,
                                  iObjectShort&0x00FF,
                                 (iObjectShort&0xFF00)>>8,

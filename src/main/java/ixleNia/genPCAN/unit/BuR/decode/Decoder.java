@@ -1,5 +1,6 @@
 package ixleNia.genPCAN.unit.BuR.decode;
 
+import ixleNia.genPCAN.unit.CANopen;
 import ixleNia.genPCAN.unit.Packet;
 
 /**
@@ -46,7 +47,7 @@ public class Decoder {
 
     // Node IDs are transformed to the COB IDs of their PDO0.
 
-    mf_iCOB_ID_PDO0_encoder = 0x180+iNodeID_encoder;
+    mf_iCOB_ID_PDO0_encoder = CANopen.COB_ID_PDO0_BASE+iNodeID_encoder;
     mf_rEncoderHandler      = uEncoderHandler;
 
     mf_iStages               = iStages;
@@ -54,11 +55,11 @@ public class Decoder {
     iLength                  = aiNodeID_temperature.length;
     mf_aiCOB_ID_PDO0_temperature  = new int[ iLength ];
     for (iIndex = 0; iIndex < iLength; iIndex++)
-      mf_aiCOB_ID_PDO0_temperature[iIndex] = 0x180+aiNodeID_temperature[iIndex];
+      mf_aiCOB_ID_PDO0_temperature[iIndex] = CANopen.COB_ID_PDO0_BASE+aiNodeID_temperature[iIndex];
 
     mf_aTemperatureHandler = (TemperatureHandler[])aTemperatureHandler.clone();
 
-    mf_iCOB_ID_PDO0_humidity= 0x180+iNodeID_humidity;
+    mf_iCOB_ID_PDO0_humidity= CANopen.COB_ID_PDO0_BASE+iNodeID_humidity;
     mf_rHumidityHandler     = uHumidityHandler;
     
   }

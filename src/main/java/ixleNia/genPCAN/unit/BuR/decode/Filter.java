@@ -1,5 +1,6 @@
 package ixleNia.genPCAN.unit.BuR.decode;
 
+import ixleNia.genPCAN.unit.CANopen;
 import ixleNia.genPCAN.unit.Packet;
 
 /**
@@ -27,7 +28,7 @@ public class Filter
     mf_aiCOB_ID = new int[mf_iNodes];
 
     for (i = 0; i < mf_iNodes; i++)
-      mf_aiCOB_ID[i] = 0x180 + aiNodeID[i];
+      mf_aiCOB_ID[i] = CANopen.COB_ID_PDO0_BASE + aiNodeID[i];
 
   }
 
@@ -56,7 +57,7 @@ public class Filter
 
     for (i = 0; i < mf_iNodes; i++)
       if (mf_aiCOB_ID[i] == packetReceived.id)
-        return packetReceived.id-0x180;
+        return packetReceived.id-CANopen.COB_ID_PDO0_BASE;
 
     return 0;
   }
