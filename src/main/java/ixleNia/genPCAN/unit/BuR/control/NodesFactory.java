@@ -35,21 +35,21 @@ public class NodesFactory
 
       switch ( iType )
       {
-        case 2:
+        case CANProperties.NODE_TYPE_ENCODER:
           uEncoderNode = new EncoderNode(uCore,
                                          iThisID,
                                          uCANProperties.getNodeTimer(iThisID),
                                          uCANProperties.getEncoderStartStep() );
           break;
 
-        case 1:
+        case CANProperties.NODE_TYPE_TEMPERATURE:
           aTemperatureNode[iTemperature++] = new TemperatureNode(uCore,
                                                       iThisID,
                                                       uCANProperties.getNodeTimer(iThisID)
                                                      );
           break;
 
-        case 3:
+        case CANProperties.NODE_TYPE_HUMIDITY:
           uHumidityNode = new HumidityNode(uCore,
                                            iThisID,
                                            uCANProperties.getNodeTimer(iThisID)

@@ -52,7 +52,7 @@ public class DecoderFactory
 
       switch ( uCANProperties.getNodeType(iThisID) )
       {
-        case 2:
+        case CANProperties.NODE_TYPE_ENCODER:
         {
           iEncoderID = iThisID;
           uEncoderHandler
@@ -63,7 +63,7 @@ public class DecoderFactory
           break;
         }
 
-        case 3:
+        case CANProperties.NODE_TYPE_HUMIDITY:
         {
           iHumidityID = iThisID;
           humpropThis = uCANProperties.getHumidityProperty();
@@ -76,7 +76,7 @@ public class DecoderFactory
           break;
         }
 
-        case 1:
+        case CANProperties.NODE_TYPE_TEMPERATURE:
         {
           uTemperatureHandler
                    = new TemperatureHandler(
