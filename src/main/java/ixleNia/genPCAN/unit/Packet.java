@@ -20,7 +20,7 @@ public class Packet
   }
 
   public Packet (Packet packet) throws CloneNotSupportedException {
-    this (new Date(), packet.id, packet.type, (int[]) packet.data.clone());
+    this (new Date(), packet.id, packet.type, packet.data.clone());
   }
 
   public Packet (Date date, int id, int type, int[] data) {

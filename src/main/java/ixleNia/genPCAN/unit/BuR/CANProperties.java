@@ -383,27 +383,15 @@ public class CANProperties implements Serializable {
 
     final StringBuffer rStringBuffer = new StringBuffer ();
     rStringBuffer.append ("CANProperties (");
-    rStringBuffer.append
-      ( new StringBuffer()
-            .append( "file=" )
-            .append( mf_strFile )
-            .toString() );
-    rStringBuffer.append
-      ( new StringBuffer()
-            .append( ", properties=[" )
-            .append( mf_rProperties )
-            .append( ']' )
-            .toString() );
-    rStringBuffer.append
-      ( new StringBuffer()
-            .append( ", stages=" )
-            .append( mf_iStages )
-            .toString() );
-    rStringBuffer.append
-      ( new StringBuffer()
-            .append( ", nodes=" )
-            .append( mf_iNodes )
-            .toString() );
+    rStringBuffer.append ("file=");
+    rStringBuffer.append (mf_strFile);
+    rStringBuffer.append (", properties=[");
+    rStringBuffer.append (mf_rProperties);
+    rStringBuffer.append (']');
+    rStringBuffer.append (", stages=");
+    rStringBuffer.append (mf_iStages);
+    rStringBuffer.append (", nodes=");
+    rStringBuffer.append (mf_iNodes);
     rStringBuffer.append (", details={");
     for (int i = 0; i < mf_iNodes; ++i) {
       rStringBuffer.append (mf_aNodeProperty[i]);

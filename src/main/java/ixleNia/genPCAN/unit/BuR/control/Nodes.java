@@ -38,7 +38,7 @@ public class Nodes
     if (aTemperatureNode == null) throw new NodeException("Temperature node array must not be null");
 
     mf_rEncoderNode     = uEncoderNode;
-    mf_aTemperatureNode = (TemperatureNode[])aTemperatureNode.clone();
+    mf_aTemperatureNode = aTemperatureNode.clone();
     mf_rHumidityNode    = uHumidityNode;
 
     // The core unit is checked by the `AllNode' constructor.

@@ -57,7 +57,7 @@ public class Decoder {
     for (iIndex = 0; iIndex < iLength; iIndex++)
       mf_aiCOB_ID_PDO0_temperature[iIndex] = CANopen.COB_ID_PDO0_BASE+aiNodeID_temperature[iIndex];
 
-    mf_aTemperatureHandler = (TemperatureHandler[])aTemperatureHandler.clone();
+    mf_aTemperatureHandler = aTemperatureHandler.clone();
 
     mf_iCOB_ID_PDO0_humidity= CANopen.COB_ID_PDO0_BASE+iNodeID_humidity;
     mf_rHumidityHandler     = uHumidityHandler;

@@ -109,7 +109,7 @@ public class HumidityHandler
     int iTemp_MilliCelsius)
   {
     double dVoltage_V = (double) iVoltage_mV/1000.0;
-    double dRH = ((double) dVoltage_V - mf_dZeroOffset_V) *
+    double dRH = (dVoltage_V - mf_dZeroOffset_V) *
       mf_dReciprocalSlope_PercentRH_V;
     // temperature compensation
     dRH /= (1.0546 - 0.00216*((double)iTemp_MilliCelsius/1000.0));

@@ -76,8 +76,7 @@ public class TemperatureHandler
     mf_dP = dP;
     mf_dQ = dQ;
     mf_dP_2A = mf_dP/(2.0*mf_dA);
-    double p_2a_square = mf_dP_2A * mf_dP_2A;
-    mf_dPreD = mf_dQ/mf_dA - p_2a_square;
+    mf_dPreD = mf_dQ/mf_dA - mf_dP_2A * mf_dP_2A;
     mf_dReziA = 1.0/mf_dA;
   }
 
