@@ -22,13 +22,13 @@ public class HumidityProperty extends TimerProperty
 
   public HumidityProperty(int iAddr, int iTimerInMilliseconds,
                           int iStage,
-                          double dZeroOffset_mV,
+                          double dZeroOffset_V,
                           double dSlope_mV_PercentRH)
   {
     super(iAddr,iTimerInMilliseconds);
 
     mf_iStage              = iStage;
-    mf_dZeroOffset_V       = dZeroOffset_mV;
+    mf_dZeroOffset_V       = dZeroOffset_V;
     mf_dSlope_mV_PercentRH = dSlope_mV_PercentRH;
 
   }

@@ -26,7 +26,7 @@ public class HumidityNode extends Node
     mf_iTimerInMilliseconds = iTimerInMilliseconds;
   }
 
-  // Node status processing
+  // Node configuring
 
   void setTimer()
     throws InterruptedException, PCANException, NodeException

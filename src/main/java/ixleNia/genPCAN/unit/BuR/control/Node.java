@@ -54,19 +54,19 @@ class Node
   { manageNetwork(0x80);
   }
     
-  private void manageNetwork(final int iStartCommand)
+  private void manageNetwork(final int iCommand)
     throws InterruptedException, PCANException, NodeException 
   {
     Packet packetRequest;
 
-    if ((iStartCommand&~0x00FF) != 0)
-      throw new NodeException("Invalid command "+iStartCommand);
+    if ((iCommand&~0x00FF) != 0)
+      throw new NodeException("Invalid command "+iCommand);
 
     //   Note: the request consists of the command byte followed by the
     //         node ID of this node (0 if all).
 
     packetRequest = new Packet(0,0,new int[]
-                               { iStartCommand,
+                               { iCommand,
                                  mf_iID
                                });
 

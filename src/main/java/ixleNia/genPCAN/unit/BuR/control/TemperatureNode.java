@@ -25,7 +25,7 @@ public class TemperatureNode extends Node {
   }
 
 
-  // Harmonizing
+  // Node configuring
 
   void setTimer()
     throws InterruptedException, PCANException, NodeException {

@@ -50,13 +50,13 @@ public class EncoderHandler
 
   public int getSteps(Packet packetReceived)
     throws DecodeException
-  { int[] iData;
+  { int[] aiData;
 
-    iData = packetReceived.data;
+    aiData = packetReceived.data;
 
     try
-    { return ((iData[3]<<24)
-              + (iData[2]<<16) + (iData[1]<<8) + iData[0]);
+    { return ((aiData[3]<<24)
+              + (aiData[2]<<16) + (aiData[1]<<8) + aiData[0]);
     }
     catch (ArrayIndexOutOfBoundsException x)
     { throw new DecodeException("Invalid encoder packet",x);
